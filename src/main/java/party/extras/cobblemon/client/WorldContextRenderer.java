@@ -62,7 +62,7 @@ public class WorldContextRenderer {
             poseStack.scale(scale, scale, scale);
 
             EntityRenderDispatcher dispatcher = mc.getEntityRenderDispatcher();
-            MultiBufferSource.BufferSource bufferSource = mc.renderBuffers().bufferSource();
+            MultiBufferSource bufferSource = mc.renderBuffers().bufferSource();
 
             // Use full brightness
             int lightLevel = 0xF000F0;

@@ -1,0 +1,18 @@
+// Stand-in for the base mod's server storage: a party for each player.
+package com.cobblemon.mod.common.api.storage;
+
+import com.cobblemon.mod.common.api.storage.party.PlayerPartyStore;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public class PokemonStoreManager {
+    private final Map<UUID, PlayerPartyStore> parties = new HashMap<>();
+
+    public PlayerPartyStore getParty(ServerPlayer player) {
+        return parties.computeIfAbsent(player.getUUID(), uuid -> new PlayerPartyStore());
+    }
+}

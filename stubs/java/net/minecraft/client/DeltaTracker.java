@@ -1,0 +1,7 @@
+// Stand-in for the game's frame timer.
+package net.minecraft.client;
+
+@FunctionalInterface
+public interface DeltaTracker {
+    float getGameTimeDeltaPartialTick(boolean runsNormally);
+}

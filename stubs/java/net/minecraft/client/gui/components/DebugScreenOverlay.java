@@ -1,0 +1,14 @@
+// Stand-in for the game's debug overlay switch.
+package net.minecraft.client.gui.components;
+
+public class DebugScreenOverlay {
+    private boolean shown;
+
+    public boolean showDebugScreen() {
+        return shown;
+    }
+
+    public void toggleOverlay() {
+        shown = !shown;
+    }
+}
