@@ -49,7 +49,7 @@ public class PartyExtrasConfig {
                 instance = read;
             }
         } catch (Exception e) {
-            LOGGER.warn("[PartyExtras] Could not read {}, using defaults", file, e);
+            LOGGER.warn("[PartyExtras] Could not read {}, using defaults: {}", file, e.toString());
         }
     }
 

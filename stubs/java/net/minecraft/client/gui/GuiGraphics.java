@@ -17,6 +17,7 @@ public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
     private final List<String> lines = new ArrayList<>();
     private int smallFills;
+    private int[] scissor;
 
     public PoseStack pose() {
         return pose;
@@ -38,6 +39,7 @@ public class GuiGraphics {
     }
 
     public int drawString(Font font, Component text, int x, int y, int color, boolean shadow) {
+        if (clipped(x, y)) return x + font.width(text);
         List<String> runs = new ArrayList<>();
         flatten(text, color & 0xFFFFFF, runs);
         StringBuilder line = new StringBuilder("text " + pose.x(x) + "," + pose.y(y));
@@ -91,6 +93,7 @@ public class GuiGraphics {
 
     public void fill(int x1, int y1, int x2, int y2, int color) {
         int ax = pose.x(x1), ay = pose.y(y1), bx = pose.x(x2), by = pose.y(y2);
+        if (clipped(x1, y1)) return;
         if (Math.abs(bx - ax) < 8 || Math.abs(by - ay) < 8) {
             smallFills++;
         } else {
@@ -108,6 +111,7 @@ public class GuiGraphics {
 
     public void blit(ResourceLocation texture, int x, int y, int width, int height, float u, float v,
                      int uWidth, int vHeight, int texWidth, int texHeight) {
+        if (clipped(x, y)) return;
         lines.add("blit " + texture + " " + pose.x(x) + "," + pose.y(y) + " "
                 + Math.round(width * pose.scaleX()) + "x" + Math.round(height * pose.scaleX()) + " uv " + (int) u + "," + (int) v);
     }
@@ -122,9 +126,17 @@ public class GuiGraphics {
         lines.add("tooltip " + pose.x(x) + "," + pose.y(y) + " " + strings);
     }
 
+    /** What starts outside the scissor box is not shown, so it is not recorded. */
     public void enableScissor(int x1, int y1, int x2, int y2) {
+        scissor = new int[]{pose.x(x1), pose.y(y1), pose.x(x2), pose.y(y2)};
     }
 
     public void disableScissor() {
+        scissor = null;
+    }
+
+    private boolean clipped(float x, float y) {
+        int sx = pose.x(x), sy = pose.y(y);
+        return scissor != null && (sx < scissor[0] || sy < scissor[1] || sx >= scissor[2] || sy >= scissor[3]);
     }
 }
