@@ -56,7 +56,6 @@ public class Main {
         String modId = tomlValue(modsToml, "modId");
         String modClass = findModClass(Path.of(ownRoot.toURI()), modId);
         GameClassLoader loader = new GameClassLoader(parent, ownRoot, read(parent, tomlValue(modsToml, "config")));
-        Thread.currentThread().setContextClassLoader(loader);
         return (Function<String, String>) loader.loadClass("host.Game")
                 .getConstructor(String.class, String.class, String.class, String.class)
                 .newInstance(modClass, modId, partyFile, gameDir);

@@ -62,10 +62,6 @@ public class Language {
         }
     }
 
-    public boolean has(String key) {
-        return table.containsKey(key);
-    }
-
     /** The key itself stands when it has no translation, as in the game. */
     public String format(String key, Object... args) {
         String pattern = table.getOrDefault(key, key);

@@ -15,10 +15,6 @@ public class ModLoadingContext {
         this.activeContainer = container;
     }
 
-    public ModContainer getActiveContainer() {
-        return activeContainer;
-    }
-
     public <T extends IExtensionPoint> void registerExtensionPoint(Class<T> point, Supplier<T> extension) {
         activeContainer.registerExtensionPoint(point, extension);
     }

@@ -26,10 +26,6 @@ public class PoseStack {
         top[1] *= y;
     }
 
-    public int depth() {
-        return stack.size();
-    }
-
     public int x(float x) {
         return Math.round(top[2] + top[0] * x);
     }

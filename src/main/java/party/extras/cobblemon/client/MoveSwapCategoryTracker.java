@@ -99,10 +99,6 @@ public class MoveSwapCategoryTracker {
         return futureMoveLevels.getOrDefault(moveName, 0);
     }
 
-    public static String getSelectedType() {
-        return selectedType;
-    }
-
     public static String getSelectedTypeLabel() {
         if ("all".equalsIgnoreCase(selectedType)) return "All";
         return Character.toUpperCase(selectedType.charAt(0)) + selectedType.substring(1);

@@ -81,7 +81,7 @@ public class MixinApplier {
     public byte[] apply(String internalName, byte[] bytes) {
         ClassNode target = read(bytes, null);
         for (MixinInfo info : mixinsByTarget.getOrDefault(internalName, List.of())) {
-            merge(target, read(require(info.name()), new SimpleRemapper(info.name(), internalName)));
+            merge(target, read(require(info.name()), new SimpleRemapper(info.name(), internalName)), info.name());
         }
         ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_FRAMES) {
             @Override
@@ -105,7 +105,7 @@ public class MixinApplier {
         return node;
     }
 
-    private void merge(ClassNode target, ClassNode mixin) {
+    private void merge(ClassNode target, ClassNode mixin, String mixinName) {
         for (String itf : mixin.interfaces) {
             if (!target.interfaces.contains(itf)) target.interfaces.add(itf);
         }
@@ -122,7 +122,7 @@ public class MixinApplier {
             }
             MethodNode existing = find(target, method.name, method.desc);
             if (annotation(method.invisibleAnnotations, INJECT) != null) {
-                if (existing != null) method.name = "handler$" + mixin.name.hashCode() + "$" + method.name;
+                if (existing != null) method.name = "handler$" + mixinName.substring(mixinName.lastIndexOf('/') + 1) + "$" + method.name;
                 handlers.add(method);
             } else if (existing != null) {
                 target.methods.remove(existing); // a mixin method overwrites the target's own

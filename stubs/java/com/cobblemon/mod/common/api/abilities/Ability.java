@@ -12,10 +12,6 @@ public class Ability {
         return template;
     }
 
-    public String getName() {
-        return template.getName();
-    }
-
     public String getDisplayName() {
         return template.getDisplayName();
     }

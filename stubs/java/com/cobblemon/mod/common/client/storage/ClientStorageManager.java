@@ -12,8 +12,4 @@ public class ClientStorageManager {
     public int getSelectedSlot() {
         return selectedSlot;
     }
-
-    public void setSelectedSlot(int selectedSlot) {
-        this.selectedSlot = selectedSlot;
-    }
 }
