@@ -147,9 +147,10 @@ public class MixinApplier {
         AbstractInsnNode superCall = superCall(init, mixin.superName, mixin.name);
         if (superCall == null) return;
         InsnList body = new InsnList();
+        Map<LabelNode, LabelNode> labels = labels(init.instructions);
         for (AbstractInsnNode insn = superCall.getNext(); insn != null; insn = insn.getNext()) {
             if (insn.getOpcode() == Opcodes.RETURN) break;
-            body.add(insn.clone(labels(init)));
+            body.add(insn.clone(labels));
         }
         strip(body);
         if (body.size() == 0) return;
@@ -180,8 +181,9 @@ public class MixinApplier {
             target.methods.add(clinit);
         }
         InsnList body = new InsnList();
+        Map<LabelNode, LabelNode> labels = labels(mixinClinit.instructions);
         for (AbstractInsnNode insn : mixinClinit.instructions) {
-            if (insn.getOpcode() != Opcodes.RETURN) body.add(insn.clone(labels(mixinClinit)));
+            if (insn.getOpcode() != Opcodes.RETURN) body.add(insn.clone(labels));
         }
         strip(body);
         for (AbstractInsnNode insn : clinit.instructions.toArray()) {
@@ -300,9 +302,10 @@ public class MixinApplier {
         list.add(new MethodInsnNode(Opcodes.INVOKEVIRTUAL, box, type.getClassName() + "Value", "()" + type.getDescriptor(), false));
     }
 
-    private static Map<LabelNode, LabelNode> labels(MethodNode method) {
+    /** A fresh label for each label of the code, for cloning it. */
+    private static Map<LabelNode, LabelNode> labels(InsnList code) {
         Map<LabelNode, LabelNode> map = new HashMap<>();
-        for (AbstractInsnNode insn : method.instructions) {
+        for (AbstractInsnNode insn : code) {
             if (insn instanceof LabelNode label) map.put(label, new LabelNode());
         }
         return map;
@@ -316,10 +319,7 @@ public class MixinApplier {
     }
 
     private static InsnList copy(InsnList list) {
-        Map<LabelNode, LabelNode> map = new HashMap<>();
-        for (AbstractInsnNode insn : list) {
-            if (insn instanceof LabelNode label) map.put(label, new LabelNode());
-        }
+        Map<LabelNode, LabelNode> map = labels(list);
         InsnList copy = new InsnList();
         for (AbstractInsnNode insn : list) copy.add(insn.clone(map));
         return copy;
