@@ -95,7 +95,7 @@ class SummaryTest {
                 && frame.contains("\"  • Gyarados\"") && !frame.contains("\"  • Garchomp\""), frame);
         assertTrue(frame.contains("#F8D030 \"Electric\"\ntext 147,118 #FFCC44 \" (2 weak)\""), frame);
         frame = game.play("scroll 150 100 -20");
-        assertTrue(frame.contains("\"• No super effective hits against: Normal,\""), frame);
+        assertTrue(frame.contains("\"  • No super effective hits against:\""), frame);
         assertTrue(frame.contains("\"  ✦ Immune: \""), frame);
 
         assertTrue(game.play("key escape").contains("frame: Summary"));

@@ -202,7 +202,7 @@ public abstract class SummaryUIMixin extends Screen {
             if (isHoveringSecondaryTypeIcon(mouseX, mouseY, screenX, screenY)) {
                 ElementalType secondaryType = getSecondaryType();
                 if (secondaryType != null) {
-                    int typeIconBaseX = screenX + TYPE_ICON_PRIMARY_X;
+                    int typeIconBaseX = screenX + TYPE_ICON_PRIMARY_X + TYPE_ICON_SPACING;
                     int typeIconBaseY = screenY + TYPE_ICON_Y;
                     showTypeTooltip(secondaryType, typeIconBaseX, typeIconBaseY);
                     pendingTooltipBorderColor = secondaryType.getHue() | 0xFF000000;

@@ -293,10 +293,15 @@ public class CustomTooltipRenderer {
         int lineColor = mixColors(accentColor, 0x00FFFFFF, 0.3f);
         int fadeColor = mixColors(accentColor, 0x00FFFFFF, 0.1f);
         
+        // fillGradient fades top to bottom, so the 1 px line is drawn a column at a time.
         // Left half - fade in
-        graphics.fillGradient(x + 4, y, centerX - 4, y + 1, fadeColor, lineColor);
+        for (int px = x + 4; px < centerX - 4; px++) {
+            graphics.fill(px, y, px + 1, y + 1, mixColors(fadeColor, lineColor, (px - x - 4) / (float) (centerX - x - 8)));
+        }
         // Right half - fade out
-        graphics.fillGradient(centerX + 4, y, x + width - 4, y + 1, lineColor, fadeColor);
+        for (int px = centerX + 4; px < x + width - 4; px++) {
+            graphics.fill(px, y, px + 1, y + 1, mixColors(lineColor, fadeColor, (px - centerX - 4) / (float) (x + width - centerX - 8)));
+        }
         
         // Center decorative element
         int dotColor = mixColors(accentColor, 0xFFFFFFFF, 0.5f);

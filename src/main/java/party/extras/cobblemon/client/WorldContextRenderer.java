@@ -8,10 +8,14 @@ import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * Renders entities through the world entity render dispatcher onto a given pose stack.
  */
 public class WorldContextRenderer {
+    private static final Logger LOGGER = LoggerFactory.getLogger("PartyExtras");
 
     /**
      * Renders an entity at the given position and scale, facing the given yaw.
@@ -70,36 +74,36 @@ public class WorldContextRenderer {
             // Disable shadows for cleaner look
             dispatcher.setRenderShadow(false);
 
-            dispatcher.render(entity, 0, 0, 0, 0, 0, poseStack, bufferSource, lightLevel);
+            try {
+                dispatcher.render(entity, 0, 0, 0, 0, 0, poseStack, bufferSource, lightLevel);
 
-            // Re-enable shadows
-            dispatcher.setRenderShadow(true);
+                // End the batch to flush the buffer
+                if (bufferSource instanceof MultiBufferSource.BufferSource batchSource) {
+                    // Flushing here draws the entity inside this pose, before popPose and before
+                    // rotations are restored.
+                    batchSource.endBatch();
+                }
+            } finally {
+                // Re-enable shadows, pop the pose and restore the rotations even when rendering throws
+                dispatcher.setRenderShadow(true);
+                poseStack.popPose();
 
-            // End the batch to flush the buffer
-            if (bufferSource instanceof MultiBufferSource.BufferSource batchSource) {
-                // Flushing here draws the entity inside this pose, before popPose and before
-                // rotations are restored.
-                batchSource.endBatch();
-            }
-
-            // Any exception before this line skips popPose, the shadow reset and the rotation
-            // restore, leaving the entity and the stack altered.
-            poseStack.popPose();
-
-            // Restore original entity rotations
-            entity.setYRot(savedYRot);
-            entity.setXRot(savedXRot);
-            entity.yRotO = savedYRotO;
-            entity.xRotO = savedXRotO;
-            if (entity instanceof LivingEntity living) {
-                living.yHeadRot = savedYHeadRot;
-                living.yHeadRotO = savedYHeadRotO;
-                living.yBodyRot = savedYBodyRot;
-                living.yBodyRotO = savedYBodyRotO;
+                // Restore original entity rotations
+                entity.setYRot(savedYRot);
+                entity.setXRot(savedXRot);
+                entity.yRotO = savedYRotO;
+                entity.xRotO = savedXRotO;
+                if (entity instanceof LivingEntity living) {
+                    living.yHeadRot = savedYHeadRot;
+                    living.yHeadRotO = savedYHeadRotO;
+                    living.yBodyRot = savedYBodyRot;
+                    living.yBodyRotO = savedYBodyRotO;
+                }
             }
 
         } catch (Exception e) {
-            // Fallback: just skip rendering
+            // Fallback: skip rendering, but say why
+            LOGGER.error("[PartyExtras] Could not render entity {}", entity, e);
         }
     }
 }

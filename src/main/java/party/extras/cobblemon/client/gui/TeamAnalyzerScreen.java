@@ -637,20 +637,22 @@ public class TeamAnalyzerScreen extends Screen {
 
         String[] words = text.split(" ");
         StringBuilder currentLine = new StringBuilder();
+        boolean firstWord = true;
 
         for (String word : words) {
-            // Words are split on single spaces, so runs of spaces in the input produce empty words
-            // and are collapsed or kept as doubled spaces in the output.
-            String testLine = currentLine.length() > 0 ? currentLine + " " + word : word;
+            // Words are split on single spaces, so runs of spaces in the input produce empty words,
+            // and joining them back keeps the spaces (a leading indent included).
+            String testLine = !firstWord ? currentLine + " " + word : word;
             if (font.width(testLine) > maxWidth && currentLine.length() > 0) {
                 lines.add(currentLine.toString());
                 // Continuation lines are indented four spaces; a single word wider than maxWidth
                 // still stays on its own line unbroken.
                 currentLine = new StringBuilder("    " + word);
             } else {
-                if (currentLine.length() > 0) currentLine.append(" ");
+                if (!firstWord) currentLine.append(" ");
                 currentLine.append(word);
             }
+            firstWord = false;
         }
 
         if (currentLine.length() > 0) {
