@@ -642,7 +642,7 @@ public class TeamAnalyzerScreen extends Screen {
         for (String word : words) {
             // Words are split on single spaces, so runs of spaces in the input produce empty words,
             // and joining them back keeps the spaces (a leading indent included).
-            String testLine = !firstWord ? currentLine + " " + word : word;
+            String testLine = firstWord ? word : currentLine + " " + word;
             if (font.width(testLine) > maxWidth && currentLine.length() > 0) {
                 lines.add(currentLine.toString());
                 // Continuation lines are indented four spaces; a single word wider than maxWidth
