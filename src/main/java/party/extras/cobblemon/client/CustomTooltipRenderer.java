@@ -251,17 +251,16 @@ public class CustomTooltipRenderer {
                     renderTypeIconScaled(graphics, 0, 0, type, scale);
                     String typeName = type.getDisplayName().getString();
                     int typeIconWidth = 12;
-                    // The negative ARGB ints are opaque grays.
-                    graphics.drawString(font, typeName, typeIconWidth, 0, -5592406, true);
+                    graphics.drawString(font, typeName, typeIconWidth, 0, 0xFFAAAAAA, true);
                     int typeTextWidth = font.width(typeName);
                     String separator = " | ";
-                    graphics.drawString(font, separator, typeIconWidth + typeTextWidth, 0, -10066330, true);
+                    graphics.drawString(font, separator, typeIconWidth + typeTextWidth, 0, 0xFF666666, true);
                     int separatorWidth = font.width(separator);
                     int categoryIconX = typeIconWidth + typeTextWidth + separatorWidth;
                     renderCategoryIconScaled(graphics, categoryIconX, 0, category, scale);
                     String categoryName = category.getDisplayName().getString();
                     int categoryIconWidth = 16;
-                    graphics.drawString(font, categoryName, categoryIconX + categoryIconWidth, 0, -5592406, true);
+                    graphics.drawString(font, categoryName, categoryIconX + categoryIconWidth, 0, 0xFFAAAAAA, true);
                 } else {
                     graphics.drawString(font, line, 0, 0, 0xFFFFFFFF, true);
                 }
