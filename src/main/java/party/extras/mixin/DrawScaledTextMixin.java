@@ -340,8 +340,7 @@ public class DrawScaledTextMixin {
                 // Colorize each sibling that names a type
                 for (int i = 0; i < existingSiblings.size(); i++) {
                     Component sibling = existingSiblings.get(i);
-                    if (sibling instanceof MutableComponent) {
-                        MutableComponent mutableSibling = (MutableComponent) sibling;
+                    if (sibling instanceof MutableComponent mutableSibling) {
                         // A sibling whose text is not exactly a type name, such as a "/"
                         // separator, keeps its existing style.
                         String siblingText = mutableSibling.getString().toLowerCase().trim();

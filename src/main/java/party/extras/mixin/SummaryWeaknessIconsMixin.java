@@ -122,8 +122,8 @@ public abstract class SummaryWeaknessIconsMixin extends Screen {
             pose.scale(scale, scale, 1.0f);
 
             // Translate to the position in the scaled coordinate system
-            float scaledX = (float) x / scale;
-            float scaledY = (float) y / scale;
+            float scaledX = x / scale;
+            float scaledY = y / scale;
 
             // The sheet is declared as 18 icons of 18 pixels wide and one icon tall.
             graphics.blit(TYPES_SMALL, (int) scaledX, (int) scaledY, iconU, iconV,
