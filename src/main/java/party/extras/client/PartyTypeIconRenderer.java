@@ -133,7 +133,7 @@ public class PartyTypeIconRenderer {
 
                 // Calculate position for this slot
                 int slotXOffset = (selectedSlot == i) ? 15 - 9 : 0;
-                int slotYOffset = (30 + 4) * i;
+                int slotYOffset = (SLOT_HEIGHT + SLOT_SPACING) * i;
                 int slotX = x + slotXOffset;
                 int slotY = startY + slotYOffset;
 
