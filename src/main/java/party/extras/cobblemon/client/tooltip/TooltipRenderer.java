@@ -160,12 +160,11 @@ public class TooltipRenderer {
     private static void drawSubtleSeparator(GuiGraphics graphics, int x, int y, int width, int accentColor) {
         int lineColor = mixColors(accentColor, 0xFFFFFFFF, 0.3f);
         
-        int lineLen = width;
-        for (int i = 0; i < lineLen; i++) {
+        for (int i = 0; i < width; i++) {
             // Alpha ramps over the first and last 10 px; a line shorter than 20 px never reaches
             // full alpha.
             float fadeIn = Math.min(1.0f, i / 10.0f);
-            float fadeOut = Math.min(1.0f, (lineLen - i) / 10.0f);
+            float fadeOut = Math.min(1.0f, (width - i) / 10.0f);
             float fade = Math.min(fadeIn, fadeOut);
             
             int alpha = (int)(fade * ((lineColor >> 24) & 0xFF));
