@@ -857,8 +857,8 @@ public abstract class SummaryUIMixin extends Screen {
         String typeName = getTypeDisplayName(type);
         
         pendingTooltip = List.of(Component.literal(typeName));
-        // 18 is the icon width, plus a 10 px gap, so the label starts just right of the icon.
-        tooltipX = typeIconBaseX + 18 + 10;
+        // The icon width plus a 10 px gap, so the label starts just right of the icon.
+        tooltipX = typeIconBaseX + TYPE_ICON_SIZE + 10;
         tooltipY = typeIconBaseY + 4;
     }
     
