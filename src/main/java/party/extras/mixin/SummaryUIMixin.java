@@ -914,12 +914,7 @@ public abstract class SummaryUIMixin extends Screen {
                 return null;
             }
 
-            ElementalType mapped = getTypeFromName(showdownId);
-            if (mapped == null) {
-                return null;
-            }
-
-            return mapped;
+            return getTypeFromName(showdownId);
         } catch (Exception e) {
             return null;
         }
